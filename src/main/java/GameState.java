@@ -268,7 +268,6 @@ public final class GameState extends Canvas implements Runnable {
 		spawnDelay = 30;
 		applyDifficulty(difficulty);
 		musicActive = false;
-		playMusic(4);
 	}
 
 	/** Plays a MIDI track while Music is on. */
@@ -296,6 +295,7 @@ public final class GameState extends Canvas implements Runnable {
 		lives = 3;
 		playStart = System.currentTimeMillis();
 		startLevel();
+		playMusic(4);
 		screen = PLAY;
 	}
 
@@ -317,6 +317,7 @@ public final class GameState extends Canvas implements Runnable {
 			variant[i] = actorVy[i];
 		}
 		entityCount = actorCount;
+		playMusic(4);
 		screen = PLAY;
 	}
 
@@ -488,7 +489,11 @@ public final class GameState extends Canvas implements Runnable {
 		for (int i = 1; i < entityCount; ++i) {
 			if (entityState[i] != 0) {
 				moveEntity(i);
-				if (--entityParam[i] < 0) {
+				// a param that has run out stays at -1 until the behaviour sets a new one
+				if (entityParam[i] >= 0) {
+					--entityParam[i];
+				}
+				if (entityParam[i] < 0) {
 					EntitySystem.updateEntity(i);
 				}
 			}
