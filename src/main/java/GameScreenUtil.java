@@ -761,6 +761,7 @@ public final class GameScreenUtil {
 				output.writeByte(GameState.playerFacing);
 				output.writeBoolean(GameState.onGround);
 				output.writeInt(GameState.ammo);
+				output.writeInt(GameState.level);
 				for (i = 0; i < GameState.actorX.length; ++i) {
 					output.writeInt(GameState.actorX[i]);
 					output.writeInt(GameState.actorY[i]);
@@ -841,6 +842,7 @@ public final class GameScreenUtil {
 				GameState.playerFacing = input.readByte();
 				GameState.onGround = input.readBoolean();
 				GameState.ammo = input.readInt();
+				GameState.level = input.readInt();
 				
 				GameState.actorTotal = actorLen;
 				GameState.actorX = new int[GameState.actorTotal];
