@@ -292,7 +292,10 @@ public final class GameState extends Canvas implements Runnable {
 	public static final void newGame() {
 		level = 1;
 		score = 0;
-		lives = 3;
+		startGame();
+	}
+
+	public static final void startGame() {
 		playStart = System.currentTimeMillis();
 		startLevel();
 		playMusic(4);
@@ -304,8 +307,7 @@ public final class GameState extends Canvas implements Runnable {
 		if (actorCount == 0) {
 			return;
 		}
-		playStart = System.currentTimeMillis();
-		startLevel();
+		startGame();
 		for (int i = 0; i < SLOTS; ++i) {
 			entityX[i] = actorX[i];
 			entityY[i] = actorY[i];
@@ -317,8 +319,6 @@ public final class GameState extends Canvas implements Runnable {
 			variant[i] = actorVy[i];
 		}
 		entityCount = actorCount;
-		playMusic(4);
-		screen = PLAY;
 	}
 
 	/** Leaving the app during play keeps the game in the saved block; the settings are saved. */
