@@ -150,6 +150,7 @@ public class MenuTest {
 	@Test
 	public void exitSavesAndEndsTheGame() throws Exception {
 		GameScreenUtil.sfxEnabled = false;
+		GameState.running = true;
 		Phone.press(Canvas.KEY_NUM6);
 		assertFalse(GameState.running);
 		GameScreenUtil.sfxEnabled = true;
