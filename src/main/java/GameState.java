@@ -438,15 +438,20 @@ public final class GameState extends Canvas implements Runnable {
 	public synchronized void tick() {
 		++frameTick;
 		if (screen == MENU || screen == LIST) {
-			if (heldAction == UP) {
-				GameScreenUtil.scrollUp(false);
-			} else if (heldAction == DOWN) {
-				GameScreenUtil.scrollDown(false);
-			}
+			scrollList();
 		} else if (screen == NAME) {
 			GameScreenUtil.getTextWithCursor();
 		} else if (screen == PLAY) {
 			tickPlay();
+		}
+	}
+
+	/** UP and DOWN scroll a list while they are held. */
+	public static final void scrollList() {
+		if (heldAction == UP) {
+			GameScreenUtil.scrollUp(false);
+		} else if (heldAction == DOWN) {
+			GameScreenUtil.scrollDown(false);
 		}
 	}
 
@@ -582,6 +587,9 @@ public final class GameState extends Canvas implements Runnable {
 			return;
 		}
 		heldAction = action;
+		if (screen != PLAY) {
+			scrollList();
+		}
 	}
 
 	protected synchronized void keyReleased(int keyCode) {
