@@ -551,10 +551,10 @@ public final class GameScreenUtil {
 	
 	/**
 	 * Plays a tone effect (0-3) or a MIDI track, stopping the other sounds first.
-	 * Does nothing when sound is disabled.
+	 * Tones need sound effects on and MIDI tracks need music on.
 	 */
 	public static final void playSound(int track) {
-		if (!sfxEnabled) return;
+		if (track < 4 ? !sfxEnabled : !musicEnabled) return;
 		try {
 			sound1.stop();
 			sound0.stop();
@@ -1039,8 +1039,10 @@ public final class GameScreenUtil {
 				parent.canvas.serviceRepaints();
 	    		// add mirrored copy of the previous image
 	    		if (GameState.loadedCount < 40) {
-	    			 
-	    			storage[GameState.loadedCount] = copyImage(storage[GameState.loadedCount - 1]);
+	    			// an empty slot gets an empty mirror
+	    			if (storage[GameState.loadedCount - 1] != null) {
+	    				storage[GameState.loadedCount] = copyImage(storage[GameState.loadedCount - 1]);
+	    			}
 	    			++GameState.loadedCount;
 	        	} 
 			}

@@ -270,13 +270,6 @@ public final class GameState extends Canvas implements Runnable {
 		musicActive = false;
 	}
 
-	/** Plays a MIDI track while Music is on. */
-	public static final void playMusic(int track) {
-		if (GameScreenUtil.musicEnabled) {
-			GameScreenUtil.playSound(track);
-		}
-	}
-
 	/** Score bonus for the level, then the next level; after the last one the game is won. */
 	public static final void nextLevel() {
 		score += 100 * level;
@@ -298,7 +291,7 @@ public final class GameState extends Canvas implements Runnable {
 	public static final void startGame() {
 		playStart = System.currentTimeMillis();
 		startLevel();
-		playMusic(4);
+		GameScreenUtil.playSound(4);
 		screen = PLAY;
 	}
 
@@ -352,7 +345,7 @@ public final class GameState extends Canvas implements Runnable {
 	public static final void endGame(boolean won) {
 		actorCount = 0;
 		musicActive = false;
-		playMusic(won ? 6 : 5);
+		GameScreenUtil.playSound(won ? 6 : 5);
 		if (score > bestScores[5]) {
 			GameScreenUtil.resetTextInput();
 			screen = NAME;
@@ -470,7 +463,7 @@ public final class GameState extends Canvas implements Runnable {
 				musicActive = false;
 			}
 		}
-		if (!musicActive && spawnDelay < 0 && GameScreenUtil.musicEnabled) {
+		if (!musicActive && spawnDelay < 0) {
 			GameScreenUtil.playSound(7);
 			musicActive = true;
 		}

@@ -200,8 +200,10 @@ public class MenuTest {
 	@Test
 	public void loadImagesAddsMirroredCopiesBelowForty() {
 		Image[] storage = new Image[50];
-		GameState.loadedCount = 38;
+		// an empty entry first: slot 36 and its mirror stay empty
+		GameState.loadedCount = 36;
 		assertEquals(41, GameScreenUtil.loadImages(GameState.midlet, "/mirror.bin", storage));
+		assertNull(storage[37]);
 		int[] pixels = new int[2];
 		storage[38].getRGB(pixels, 0, 2, 0, 0, 2, 1);
 		assertEquals(0, pixels[0] & 0xffffff);

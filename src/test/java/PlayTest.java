@@ -272,7 +272,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void musicLoopFollowsTheMusicSetting() {
+	public void musicFollowsTheMusicSettingAlone() {
 		Phone.ticks(31);
 		assertEquals(7, GameScreenUtil.currentMidi);
 		assertTrue(GameState.musicActive);
@@ -283,5 +283,10 @@ public class PlayTest {
 		GameState.newGame();
 		Phone.ticks(40);
 		assertEquals(-1, GameScreenUtil.currentMidi);
+		// Music on with sound effects off still plays the tracks
+		GameScreenUtil.musicEnabled = true;
+		GameScreenUtil.sfxEnabled = false;
+		GameState.newGame();
+		assertEquals(4, GameScreenUtil.currentMidi);
 	}
 }
