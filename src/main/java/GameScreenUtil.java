@@ -309,7 +309,7 @@ public final class GameScreenUtil {
 	public static final void drawMenu(Graphics g, int yOffset, boolean isDialog) {
 		int i;
 		int menuOffsetY;
-		int itemCount;
+		int letterIndex;
 		int menuHeight = menuItems.length;
 		int visibleItems = 0;
 		
@@ -360,7 +360,7 @@ public final class GameScreenUtil {
 				FrameTable.textBottom = menuOffsetY + 8 + 48;
 			} else {
 				drawPanel(
-					g, 54, 70, 0 + yOffset);
+					g, 54, 70, yOffset);
 			}
 		}
 		
@@ -387,7 +387,7 @@ public final class GameScreenUtil {
 						menuOffsetY + 12 * i - scrollOffset,
 						0,0, g);
 					FrameTable.drawText(
-						(i) + ".",
+						i + ".",
 						13,
 						menuOffsetY + 12 * i - scrollOffset,
 						0,0, g);
@@ -402,11 +402,11 @@ public final class GameScreenUtil {
 			// Single-character items are looked up in letterKeys and drawn as that letter's image.
 			// Index 5 instead draws a pair of symbols, the lower one bobbing with frameTick.
 			if (menuItems[i + scrollIndex].length() == 1) {
-				itemCount = 0;
+				letterIndex = 0;
 				char c = menuItems[scrollIndex + i].charAt(0);
-				while ((itemCount < letterKeys.length())
-					&& (letterKeys.charAt(itemCount) != c)) {
-					++itemCount;
+				while ((letterIndex < letterKeys.length())
+					&& (letterKeys.charAt(letterIndex) != c)) {
+					++letterIndex;
 				}
 				// Clips the letter images to the text area so scrolled rows do not overflow the
 				// panel.
@@ -415,7 +415,7 @@ public final class GameScreenUtil {
 					FrameTable.textTop,
 					128,
 					FrameTable.textBottom - FrameTable.textTop);
-				if (itemCount == 5) {
+				if (letterIndex == 5) {
 					g.drawImage(
 						GameState.symbolImages[52],
 						64,
@@ -426,9 +426,9 @@ public final class GameScreenUtil {
 						64,
 						menuOffsetY + 12 * i - scrollOffset + GameState.frameTick % 2 + 5 * 6,
 						Graphics.BOTTOM | Graphics.HCENTER);
-				} else if (itemCount < letterKeys.length()) {
+				} else if (letterIndex < letterKeys.length()) {
 					g.drawImage(
-						letterImages[itemCount],
+						letterImages[letterIndex],
 						64,
 						menuOffsetY + 12 * i - scrollOffset,
 						Graphics.TOP | Graphics.HCENTER);
@@ -481,7 +481,7 @@ public final class GameScreenUtil {
 			// 1.
 			scrollOffset += 4;
 			if (isFast) {
-				scrollOffset += 4 - 2;
+				scrollOffset += 2;
 			}
 			if (scrollOffset > 12) {
 				scrollOffset = 4;
@@ -492,11 +492,10 @@ public final class GameScreenUtil {
 	
 	/** Advances menu scroll upwards while respecting limits. */
 	public static final void scrollUp(boolean isFast) {
-		int i = 0;
 		if (scrollIndex >= 0) {
 			scrollOffset -= 4;
 			if (isFast) {
-				scrollOffset -= 4 - 2;
+				scrollOffset -= 2;
 			}
 			// Below 4 the offset wraps to 12 and the list steps back one item. At the first item
 			// it clamps to 0 instead.
@@ -620,15 +619,15 @@ public final class GameScreenUtil {
 	}
 	
 	/** Returns the label for an on/off toggle row in the menu. */
-	public static final String getToggleLabel(int i) {
+	public static final String getToggleLabel(int row) {
 		// Rows 9 and 10 are the sound effects and music toggles. Any other row has no label.
-		if (i == 9) {
+		if (row == 9) {
 			if (sfxEnabled) {
 				return FrameTable.messages[76][0];
 			} else {
 				return FrameTable.messages[77][0];
 			}
-		} else if (i == 10) {
+		} else if (row == 10) {
 			if (musicEnabled) {
 				return FrameTable.messages[76][0];
 			} else {
@@ -880,24 +879,24 @@ public final class GameScreenUtil {
 	/** Expands a flat bit mask into a 2D boolean grid for quick lookups. */
 	public static final boolean[][] unpackBitGrid(byte[] data) {
 		boolean[][] mapInfo = new boolean[GameState.cols][GameState.rows];
-		int current;
-		int item;
+		int bitIndex;
+		int byteIndex;
 		for (int i = 0; i < GameState.cols; ++i) {
 			for (int j = 0; j < GameState.rows; ++j) {
 				// Bits are packed row-major by column: cell (i, j) is bit i*rows+j, least
 				// significant bit first. With rows=16, cell (1,3) is bit 19, which is bit 3 of
 				// byte 2. data must hold at least cols*rows/8 bytes, rounded up.
-				current = i * GameState.rows + j;
-				item = current / 8;
-				int pos = current % 8;
-				mapInfo[i][j] = ((data[item] >> pos) & 0x1) > 0;
+				bitIndex = i * GameState.rows + j;
+				byteIndex = bitIndex / 8;
+				int pos = bitIndex % 8;
+				mapInfo[i][j] = ((data[byteIndex] >> pos) & 0x1) > 0;
 			}
 		}
 		return mapInfo;
 	}
 	
 	/** Creates a horizontally mirrored copy of the image. */
-	public static final Image copyImage(Image image) {
+	public static final Image mirrorImage(Image image) {
 		Image img = DirectUtils.createImage(image.getWidth(),
 				image.getHeight(), 0x0);
 		Graphics g = img.getGraphics();
@@ -998,16 +997,15 @@ public final class GameScreenUtil {
 	}
 	
 	/** Formats a numeric value with leading zeros for HUD counters. */
-	public static final String formatZeroPadded(int Number) {
+	public static final String formatZeroPadded(int number) {
 		// Pads to 6 digits. Example: 42 gives "000042". Values with 6 or more characters,
 		// including a minus sign, are returned unpadded.
-		int padLength = 6 - String.valueOf(Number).length();
-		String sm1 = "", sm2 = "";
+		int padLength = 6 - String.valueOf(number).length();
+		String padding = "";
 		for (int i = 0; i < padLength; i++) {
-			sm1 = sm1 + "0";
+			padding = padding + "0";
 		}
-		sm2 = sm1 + String.valueOf(Number);
-		return sm2;
+		return padding + String.valueOf(number);
 	}
 	
 	/** Streams a packed image file into memory and keeps track of progress. */
@@ -1041,7 +1039,7 @@ public final class GameScreenUtil {
 	    		if (GameState.loadedCount < 40) {
 	    			// an empty slot gets an empty mirror
 	    			if (storage[GameState.loadedCount - 1] != null) {
-	    				storage[GameState.loadedCount] = copyImage(storage[GameState.loadedCount - 1]);
+	    				storage[GameState.loadedCount] = mirrorImage(storage[GameState.loadedCount - 1]);
 	    			}
 	    			++GameState.loadedCount;
 	        	} 
