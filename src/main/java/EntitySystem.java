@@ -83,10 +83,9 @@ public final class EntitySystem {
                     }
                 } else if (GameState.repeatIndex == 5) {
                     GameState.repeatIndex++;
-                    // The menu text index is 0x2d + level - 0x33, which is level - 6. Level 51
-                    // gives index 45 and level 57 gives 51, so menuTexts needs at least 52
-                    // entries.
-                    GameScreenUtil.setMenu(FrameTable.menuTexts[(0x2d + GameState.level) - 0x33], null);
+                    // The menu text index is level - 6. Level 51 gives index 45 and level 57
+                    // gives 51, so menuTexts needs at least 52 entries.
+                    GameScreenUtil.setMenu(FrameTable.menuTexts[GameState.level - 6], null);
                 } else if (GameState.repeatIndex == 7) {
                     if (GameState.level == 57) {
                         GameState.entityState[entityIndex] = 41;
@@ -830,7 +829,7 @@ public final class EntitySystem {
                         backward = true;
                     }
                     GameState.entityX[entityIndex] -= 2;
-                    if (backward == true) {
+                    if (backward) {
                         // Sets every entity in the list to the same direction. State 3 is used for
                         // backward and state 4 otherwise. Entities in state 41 get parameter 110
                         // instead.
@@ -838,8 +837,8 @@ public final class EntitySystem {
                             if (GameState.entityState[i] == 41) {
                                 GameState.entityParam[i] = 110;
                             } else if ((GameState.entityKind[i] == 168) || (GameState.entityKind[i] == 169)) {
-                                GameState.entityState[i] = (byte) 3;
-                                GameState.entityParam[i] = (byte) 100;
+                                GameState.entityState[i] = 3;
+                                GameState.entityParam[i] = 100;
                                 if (GameState.entityKind[i] == 168) {
                                     GameState.entityKind[i] = 168;
                                 } else {
@@ -849,12 +848,12 @@ public final class EntitySystem {
                                     GameState.entityKind[i] = 172;
                                 }
                             } else if ((GameState.entityKind[i] == 170) || (GameState.entityKind[i] == 171)) {
-                                GameState.entityState[i] = (byte) 3;
-                                GameState.entityParam[i] = (byte) 100;
+                                GameState.entityState[i] = 3;
+                                GameState.entityParam[i] = 100;
                                 GameState.entityKind[i] = 170;
                             } else if ((GameState.entityKind[i] == 172) || (GameState.entityKind[i] == 173)) {
-                                GameState.entityState[i] = (byte) 3;
-                                GameState.entityParam[i] = (byte) 100;
+                                GameState.entityState[i] = 3;
+                                GameState.entityParam[i] = 100;
                                 if (GameState.entityKind[i] == 172) {
                                     GameState.entityKind[i] = 172;
                                 } else {
@@ -875,8 +874,8 @@ public final class EntitySystem {
                             if (GameState.entityState[i] == 41) {
                                 GameState.entityParam[i] = 110;
                             } else if ((GameState.entityKind[i] == 168) || (GameState.entityKind[i] == 169)) {
-                                GameState.entityState[i] = (byte) 4;
-                                GameState.entityParam[i] = (byte) 100;
+                                GameState.entityState[i] = 4;
+                                GameState.entityParam[i] = 100;
                                 if (GameState.entityKind[i] == 169) {
                                     GameState.entityKind[i] = 169;
                                 } else {
@@ -886,12 +885,12 @@ public final class EntitySystem {
                                     GameState.entityKind[i] = 173;
                                 }
                             } else if ((GameState.entityKind[i] == 170) || (GameState.entityKind[i] == 171)) {
-                                GameState.entityState[i] = (byte) 4;
-                                GameState.entityParam[i] = (byte) 100;
+                                GameState.entityState[i] = 4;
+                                GameState.entityParam[i] = 100;
                                 GameState.entityKind[i] = 171;
                             } else if ((GameState.entityKind[i] == 172) || (GameState.entityKind[i] == 173)) {
-                                GameState.entityState[i] = (byte) 4;
-                                GameState.entityParam[i] = (byte) 100;
+                                GameState.entityState[i] = 4;
+                                GameState.entityParam[i] = 100;
                                 if (GameState.entityKind[i] == 173) {
                                     GameState.entityKind[i] = 173;
                                 } else {
@@ -1010,21 +1009,20 @@ public final class EntitySystem {
     /**
      * Draws one frame of a kind's sprite set. Kinds start at 128, so kind 128 is sprites[0]. Odd
      * kinds below 0xa4 have no frames of their own. They use the set of the even kind before them
-     * with manipulation 0x2000, DirectGraphics.FLIP_HORIZONTAL, so 0x83 draws sprites[2] mirrored,
-     * like 0x82 unmirrored. From 0xa4 on, every kind uses its own set: 0xa5 is sprites[37]. The
-     * caller's manipulationFlags is passed as the anchor. Any exception, such as a frame index
-     * outside the set, is printed and the frame is skipped.
+     * flipped with DirectGraphics.FLIP_HORIZONTAL, so 0x83 draws sprites[2] mirrored, like 0x82
+     * unmirrored. From 0xa4 on, every kind uses its own set: 0xa5 is sprites[37]. Any exception,
+     * such as a frame index outside the set, is printed and the frame is skipped.
      */
-    public static final void drawFrame(DirectGraphics g, int entityKind, int frameIndex, int x, int y, int manipulationFlags) {
+    public static final void drawFrame(DirectGraphics g, int entityKind, int frameIndex, int x, int y, int anchor) {
         // Odd kinds below 164 use the frames of the kind before them, flipped horizontally
         try {
             if ((entityKind < 0xa4) && (1 == (entityKind % 2))) {
-                g.drawImage(GameState.sprites[entityKind - 129][frameIndex], x, y, manipulationFlags, 0x2000);
+                g.drawImage(GameState.sprites[entityKind - 129][frameIndex], x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
             } else {
-                g.drawImage(GameState.sprites[entityKind - 128][frameIndex], x, y, manipulationFlags, 0);
+                g.drawImage(GameState.sprites[entityKind - 128][frameIndex], x, y, anchor, 0);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1039,7 +1037,6 @@ public final class EntitySystem {
                 && (GameState.entityState[slot] != 9)
                 && (GameState.entityState[slot] != 11)
                 && (GameState.entityState[slot] != 12)) {
-            int subpart = 0;
             drawFrame(g, GameState.entityKind[slot], 2, GameState.entityX[slot], GameState.entityY[slot] + 5, 3);
             if ((GameState.frame % 2) == 0) {
                 drawFrame(g, GameState.entityKind[slot], 3, GameState.entityX[slot], GameState.entityY[slot], 3);
@@ -1064,30 +1061,29 @@ public final class EntitySystem {
      * any kind except 0x92.
      */
     public static final void drawMountedActor(DirectGraphics g, int slot) {
-        int mountOffset;
-        mountOffset = GameState.entityKind[slot] == 0x92 ? 0 : 1;
-        int part2 = 0;
+        int mountOffset = GameState.entityKind[slot] == 0x92 ? 0 : 1;
+        int part = 0;
         if ((GameState.entityState[slot] != 8)
                 && (GameState.entityState[slot] != 10)
                 && (GameState.entityState[slot] != 9)
                 && (GameState.entityState[slot] != 11)
                 && (GameState.entityState[slot] != 12)) {
             if (GameState.entityState[slot] == 2) {
-                part2 = 5;
+                part = 5;
             } else {
-                part2 = 3 + (GameState.frame % 2);
+                part = 3 + (GameState.frame % 2);
             }
-            drawFrame(g, 0x92, part2, GameState.entityX[slot], GameState.entityY[slot] + 2, 3);
-            // part2 / 5 is 1 only for frame 5 (state 2), which drops the rider 1 pixel. Frames 3
+            drawFrame(g, 0x92, part, GameState.entityX[slot], GameState.entityY[slot] + 2, 3);
+            // part / 5 is 1 only for frame 5 (state 2), which drops the rider 1 pixel. Frames 3
             // and 4 give 0.
-            drawFrame(g, GameState.entityKind[slot], 0, GameState.entityX[slot] + mountOffset, (GameState.entityY[slot] - 2) + (part2 / 5), 3);
+            drawFrame(g, GameState.entityKind[slot], 0, GameState.entityX[slot] + mountOffset, (GameState.entityY[slot] - 2) + (part / 5), 3);
         } else {
             if ((GameState.invulnerable <= 0) || ((GameState.entityParam[slot] <= 10) && ((GameState.frame % 2) != 0))) {
-                part2 = 2;
+                part = 2;
             } else {
-                part2 = 1;
+                part = 1;
             }
-            drawFrame(g, 0x92, part2, GameState.entityX[slot], GameState.entityY[slot] + 4, 3);
+            drawFrame(g, 0x92, part, GameState.entityX[slot], GameState.entityY[slot] + 4, 3);
         }
     }
 
@@ -1121,8 +1117,7 @@ public final class EntitySystem {
                 drawFrame(g, GameState.entityKind[slot], 7, (GameState.entityX[slot] - 23) + (GameState.frame % 2), GameState.entityY[slot] - 9, 36);
                 drawFrame(g, GameState.entityKind[slot], 3, GameState.entityX[slot] - 11, GameState.entityY[slot] - 3 + (GameState.frame % 2), 36);
             }
-            int mirror = GameState.walkCycle[GameState.frame % 4];
-            part = mirror + 3;
+            part = GameState.walkCycle[GameState.frame % 4] + 3;
             drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot], GameState.entityY[slot] + 8, 33);
         } else {
             // Any state not listed keeps part 0.
@@ -1166,7 +1161,7 @@ public final class EntitySystem {
             } else {
                 part = 0;
             }
-            drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot] + 0, GameState.entityY[slot] + 8, 33);
+            drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot], GameState.entityY[slot] + 8, 33);
         } else {
             offsetX = 0;
             if ((GameState.entityState[slot] == 3) || (GameState.entityState[slot] == 59) || (GameState.entityState[slot] == 4)) {
@@ -1203,7 +1198,7 @@ public final class EntitySystem {
             } else {
                 part = 0;
             }
-            drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot] + 0, GameState.entityY[slot] + 8, 33);
+            drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot], GameState.entityY[slot] + 8, 33);
         } else {
             offsetX = 0;
             if ((GameState.entityState[slot] == 3) || (GameState.entityState[slot] == 59) || (GameState.entityState[slot] == 4)) {
@@ -1342,8 +1337,7 @@ public final class EntitySystem {
             }
             wingOffset = 9;
         }
-        int layer1Frame = 1;
-        drawFrame(g, GameState.entityKind[slot], layer1Frame, GameState.entityX[slot], GameState.entityY[slot] + wingOffset, 33);
+        drawFrame(g, GameState.entityKind[slot], 1, GameState.entityX[slot], GameState.entityY[slot] + wingOffset, 33);
         drawFrame(g, GameState.entityKind[slot], bodyFrame, GameState.entityX[slot], GameState.entityY[slot] + 8, 33);
     }
 
@@ -1393,8 +1387,7 @@ public final class EntitySystem {
         if ((GameState.flashTimer > 0) && ((GameState.frame % 2) == 0)) {
             return;
         }
-        int subframe = 0;
-        subframe = (GameState.frame + slot) % 2;
+        int subframe = (GameState.frame + slot) % 2;
         drawFrame(g, GameState.entityKind[slot], 0, GameState.entityX[slot], GameState.entityY[slot] + 24 + subframe, 33);
     }
 
@@ -1416,8 +1409,7 @@ public final class EntitySystem {
         }
         // State 41 is not drawn at all.
         if (GameState.entityState[slot] != 41) {
-            int subframe = 0;
-            subframe = (GameState.frame + slot) % 2;
+            int subframe = (GameState.frame + slot) % 2;
             drawFrame(g, GameState.entityKind[slot], 0, GameState.entityX[slot], GameState.entityY[slot] + 5 + subframe, 33);
             drawFrame(g, 0xa8, 1 + (GameState.frame % 2), GameState.entityX[slot], GameState.entityY[slot] + 8, 33);
         }
@@ -1449,11 +1441,11 @@ public final class EntitySystem {
         // limb. Anchors 40 (BOTTOM | RIGHT) and 17 (TOP | HCENTER) set which edge of each frame
         // sits on the given point.
         if ((GameState.entityState[slot] != 8) || ((GameState.frame % 2) != 0)) {
-            drawFrame(g, 0xa6, 1, GameState.entityX[slot] + -21 + (GameState.frame % 2), GameState.entityY[slot] - 17, 20);
+            drawFrame(g, 0xa6, 1, GameState.entityX[slot] - 21 + (GameState.frame % 2), GameState.entityY[slot] - 17, 20);
             drawFrame(g, 0xa6, 2, GameState.entityX[slot] + 11 - (GameState.frame % 2), GameState.entityY[slot] - 10, 20);
             drawFrame(g, 0xa6, 3, GameState.entityX[slot] + 4 - (GameState.frame % 2), (GameState.entityY[slot] + 8) - (GameState.frame % 2), 20);
             drawFrame(g, 0xa6, 3, GameState.entityX[slot] + 4 - (GameState.frame % 2), (GameState.entityY[slot] + 8) - (GameState.frame % 2), 20);
-            drawFrame(g, 0xa6, 4, GameState.entityX[slot] + -24 + (GameState.frame % 2), (GameState.entityY[slot] + 8) - (GameState.frame % 2), 20);
+            drawFrame(g, 0xa6, 4, GameState.entityX[slot] - 24 + (GameState.frame % 2), (GameState.entityY[slot] + 8) - (GameState.frame % 2), 20);
             if (GameState.entityState[slot] != 55) {
                 drawFrame(g, 0xa6, 6 + GameState.walkCycle[GameState.frame % 4], GameState.entityX[slot] - 9, (GameState.entityY[slot] + 8) - (GameState.frame % 2), 40);
             }
@@ -1491,18 +1483,18 @@ public final class EntitySystem {
         drawFrame(g, 0xb0, 6, GameState.entityX[slot] - 4, (GameState.entityY[slot] - 54) + 9 - 8 + (GameState.frame % 2), 3);
         drawFrame(g, 0xb0, 7, GameState.entityX[slot] + 12, (GameState.entityY[slot] - 54) + 16 - 8 + (GameState.frame % 2), 3);
         drawFrame(g, 0xb0, 8, GameState.entityX[slot] - 24, (GameState.entityY[slot] - 54) + 33 - 8 + (GameState.frame % 2), 3);
-        drawFrame(g, 0xb0, 9, GameState.entityX[slot] + 0, (GameState.entityY[slot] - 54) + 32 - 8 + (GameState.frame % 2), 3);
+        drawFrame(g, 0xb0, 9, GameState.entityX[slot], (GameState.entityY[slot] - 54) + 32 - 8 + (GameState.frame % 2), 3);
         drawFrame(g, 0xb0, 11, GameState.entityX[slot] + 20, (GameState.entityY[slot] - 54) + 34 - 8 + (GameState.frame % 2), 3);
         drawFrame(g, 0xb0, 10, GameState.entityX[slot] + 31, (GameState.entityY[slot] - 54) + 29 - 8 + (GameState.frame % 2), 3);
         if (GameState.entityState[slot] != 57) {
-            int part2 = 0;
+            int part = 0;
             if (GameState.entityState[slot] == 41) {
-                part2 = 2;
+                part = 2;
             } else {
-                part2 = 3;
+                part = 3;
             }
-            drawFrame(g, 0xb0, part2, GameState.entityX[slot] - 18, (GameState.entityY[slot] - 18) - 8, 40);
-            drawFrame(g, 0xb0, part2 + 2, GameState.entityX[slot] + 20, (GameState.entityY[slot] - 18) - 8, 36);
+            drawFrame(g, 0xb0, part, GameState.entityX[slot] - 18, (GameState.entityY[slot] - 18) - 8, 40);
+            drawFrame(g, 0xb0, part + 2, GameState.entityX[slot] + 20, (GameState.entityY[slot] - 18) - 8, 36);
         }
     }
 
@@ -1550,7 +1542,7 @@ public final class EntitySystem {
         if ((GameState.entityState[slot] != 8) || ((GameState.frame % 2) != 0)) {
             drawFrame(g, 0xa4, 0, GameState.entityX[slot], GameState.entityY[slot] + 8, 33);
             drawFrame(g, 0xa4, 3, GameState.entityX[slot], (GameState.entityY[slot] - 16) + (GameState.frame % 2), 33);
-            drawFrame(g, 0xa4, 4, GameState.entityX[slot] + -24 + (GameState.frame % 2), GameState.entityY[slot] - 3, 33);
+            drawFrame(g, 0xa4, 4, GameState.entityX[slot] - 24 + (GameState.frame % 2), GameState.entityY[slot] - 3, 33);
             drawFrame(g, 0xa4, 5, GameState.entityX[slot] + 25 - (GameState.frame % 2), GameState.entityY[slot] - 3, 33);
             int part = 0;
             // Part stays 0 except in state 2 (1) and state 46 (2).
@@ -1636,8 +1628,8 @@ public final class EntitySystem {
      */
     public static final void drawSwinger(DirectGraphics g, int slot) {
         // Frames 5 and above are always taken from kind 154
+        int limbPart = 0;
         int part = 0;
-        int part2 = 0;
         if (GameState.entityState[slot] == 3
                 || GameState.entityState[slot] == 6
                 || GameState.entityState[slot] == 59
@@ -1649,30 +1641,30 @@ public final class EntitySystem {
                 || GameState.entityState[slot] == 30
                 || GameState.entityState[slot] == 27
                 || GameState.entityState[slot] == 28) {
-            part = 1 + GameState.walkCycle[GameState.frame % 4];
-            part2 = 1;
+            limbPart = 1 + GameState.walkCycle[GameState.frame % 4];
+            part = 1;
             if (GameState.entityKind[slot] == 154) {
-                drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot] + 8, GameState.entityY[slot] + GameState.bodyOffsetY[GameState.frame % 4], 36);
+                drawFrame(g, GameState.entityKind[slot], limbPart, GameState.entityX[slot] + 8, GameState.entityY[slot] + GameState.bodyOffsetY[GameState.frame % 4], 36);
             } else {
-                drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot] - 8, GameState.entityY[slot] + GameState.bodyOffsetY[GameState.frame % 4], 40);
+                drawFrame(g, GameState.entityKind[slot], limbPart, GameState.entityX[slot] - 8, GameState.entityY[slot] + GameState.bodyOffsetY[GameState.frame % 4], 40);
             }
         } else if (GameState.entityState[slot] == 2) {
-            part2 = 0;
+            part = 0;
         } else if (GameState.entityState[slot] == 8
                 || GameState.entityState[slot] == 10
                 || GameState.entityState[slot] == 9
                 || GameState.entityState[slot] == 11
                 || GameState.entityState[slot] == 12) {
             if (GameState.invulnerable <= 0 || (GameState.entityParam[slot] <= 10 && (GameState.frame % 2) != 0)) {
-                part2 = 6;
+                part = 6;
             } else {
-                part2 = 5;
+                part = 5;
             }
         }
-        if (part2 >= 5) {
-            drawFrame(g, 154, part2, GameState.entityX[slot], GameState.entityY[slot] + 16, 33);
+        if (part >= 5) {
+            drawFrame(g, 154, part, GameState.entityX[slot], GameState.entityY[slot] + 16, 33);
         } else {
-            drawFrame(g, GameState.entityKind[slot], part2, GameState.entityX[slot], GameState.entityY[slot] + 16, 33);
+            drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot], GameState.entityY[slot] + 16, 33);
         }
     }
 
@@ -1857,30 +1849,28 @@ public final class EntitySystem {
     }
 
     public static final void drawThrowerActor(DirectGraphics g, int slot) {
+        int offsetX = 0;
         int part = 0;
-        int part2 = 0;
         if (GameState.entityState[slot] == 18) {
-            part2 = 4;
-            part = 0;
-            // In state 18, part holds the x offset and part2 the frame: kind 142 is nudged 1 pixel
-            // right and other kinds 2 pixels left.
+            part = 4;
+            // In state 18, kind 142 is nudged 1 pixel right and other kinds 2 pixels left.
             if (GameState.entityKind[slot] == 142) {
-                part = 1;
+                offsetX = 1;
             } else {
-                part = -2;
+                offsetX = -2;
             }
         } else if (GameState.entityState[slot] == 8 || GameState.entityState[slot] == 10 || GameState.entityState[slot] == 9 || GameState.entityState[slot] == 11 || GameState.entityState[slot] == 12) {
             if (GameState.invulnerable <= 0 || (GameState.entityParam[slot] <= 10 && (GameState.frame % 2) != 0)) {
-                part2 = 1;
+                part = 1;
             } else {
-                part2 = 0;
+                part = 0;
             }
         } else if (GameState.entityState[slot] == 1 || GameState.entityState[slot] == 27 || GameState.entityState[slot] == 28 || GameState.entityState[slot] == 29 || GameState.entityState[slot] == 30) {
-            part2 = 3;
+            part = 3;
         } else {
-            part2 = 2;
+            part = 2;
         }
-        drawFrame(g, GameState.entityKind[slot], part2, GameState.entityX[slot] + part, GameState.entityY[slot] + 8, 33);
+        drawFrame(g, GameState.entityKind[slot], part, GameState.entityX[slot] + offsetX, GameState.entityY[slot] + 8, 33);
     }
 
     public static final void drawStandActor(DirectGraphics g, int slot) {
